@@ -1,0 +1,8 @@
+package com.quadato.knittensinternal;
+
+/**
+ * Called when the alert's button is pressed.
+ */
+public interface KnittensAlertDialogCallback {
+    void onConfirm();
+}
