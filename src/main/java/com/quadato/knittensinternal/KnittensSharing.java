@@ -71,7 +71,7 @@ public class KnittensSharing {
             // Copies the file at imgUrl into MediaStore and returns its content URI as a string,
             // or null if the insert fails.
             String result = MediaStore.Images.Media.insertImage(instance.getContentResolver(), imgUrl, "Knittens", "Cat Photo");
-            instance.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imgUrl)));
+            instance.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgUrl))));
             Log.w("Sharing", "Saved image to: " + result);
             // A null or empty result maps to SAVE_PHOTO_RESULT_ERROR, and so does any exception
             // thrown above.

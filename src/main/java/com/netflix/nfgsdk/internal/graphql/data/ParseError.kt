@@ -158,7 +158,7 @@ class ParseError(slotName: String, snapShotId: String?) : Mutation<ParseError.Da
     if (i2 == 0) {
       hashCode = slotNameValue.hashCode() * 31
     } else {
-      hashCode = slotNameValue.hashCode() - 74
+      hashCode = slotNameValue.hashCode() * 31
     }
     if (snapShotIdValue == null) {
       return hashCode
