@@ -70,9 +70,7 @@ public class KnittensEnviroment
 
             Field flavorField = buildConfigClass.getField("FLAVOR");
 
-            Object flavorObject = flavorField.get(null);
-
-            flavor = (String) flavorObject;
+            flavor = (String) flavorField.get(null);
         }
         catch (ClassNotFoundException e)
         {

@@ -55,7 +55,7 @@ public class KnittensFsUtils
     public static boolean externalMemoryAvailable()
     {
         // Only MEDIA_MOUNTED counts; a read-only mount is treated as unavailable.
-        return android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static long getAvailableInternalMemorySize()

@@ -48,8 +48,8 @@ public class KnittensLocalNotifications extends BroadcastReceiver
 
         Intent intent = new Intent(context, KnittensLocalNotifications.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(KnittensLocalNotifications.NotificationTitleKey, title);
-        intent.putExtra(KnittensLocalNotifications.NotificationTextKey, text);
+        intent.putExtra(NotificationTitleKey, title);
+        intent.putExtra(NotificationTextKey, text);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, idx, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
@@ -97,8 +97,6 @@ public class KnittensLocalNotifications extends BroadcastReceiver
 
     static private void ShowNotification(Context context, String title, String text)
     {
-        final int notification_sound = R.raw.notification_sound;
-
         // Use the application icon as large icon
         final PackageManager packageManager = context.getPackageManager();
         final ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -116,7 +114,7 @@ public class KnittensLocalNotifications extends BroadcastReceiver
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
-                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + notification_sound));
+                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
 
         // Set the pending intent for the notification
         Intent intent = new Intent(context, KnittensMainActivity.class);
@@ -143,7 +141,7 @@ public class KnittensLocalNotifications extends BroadcastReceiver
         // Once a channel exists its sound and importance can't be changed by re-creating it;
         // changing the sound needs a new channel id. On API 26+ the channel's sound is the one
         // used.
-        channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + notification_sound), soundAttributes);
+        channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound), soundAttributes);
 
         // Create the default channel
         manager.createNotificationChannel(channel);

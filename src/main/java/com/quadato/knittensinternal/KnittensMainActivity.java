@@ -262,7 +262,7 @@ implements
 
         if(mUnityPlayer != null)
         {
-            mUnityPlayer.permissionResponse(KnittensMainActivity.this, requestCode, permissions, grantResults);
+            mUnityPlayer.permissionResponse(this, requestCode, permissions, grantResults);
         }
 
         if(permissionsHandler != null)

@@ -113,7 +113,7 @@ public class KnittensSharing {
 
         Log.w("Sharing", filePath);
         File mediaFile = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context applicationContext = instance.getApplicationContext();
             uri = FileProvider.getUriForFile(applicationContext,
                     applicationContext.getPackageName() + ".fileprovider", mediaFile);
