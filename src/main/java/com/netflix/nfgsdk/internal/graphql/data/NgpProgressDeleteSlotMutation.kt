@@ -15,7 +15,7 @@ import com.netflix.nfgsdk.internal.graphql.data.c.Logger
 import com.netflix.nfgsdk.internal.graphql.data.d.init
 import com.netflix.nfgsdk.internal.graphql.data.fragment.reinitForVppa
 
-class ParseError(slotName: String, snapShotId: String?) : Mutation<ParseError.Data> {
+class NgpProgressDeleteSlotMutation(slotName: String, snapShotId: String?) : Mutation<NgpProgressDeleteSlotMutation.Data> {
   private val slotNameValue: String
 
   private val snapShotIdValue: String?
@@ -131,17 +131,16 @@ class ParseError(slotName: String, snapShotId: String?) : Mutation<ParseError.Da
     if (this === other) {
       return true
     }
-    if (other !is ParseError) {
+    if (other !is NgpProgressDeleteSlotMutation) {
       val i3 = stateA + 13
       stateB = i3 % 128
       val i4 = i3 % 2
       return false
     }
-    val e = other
-    if (slotNameValue != e.slotNameValue) {
+    if (slotNameValue != other.slotNameValue) {
       return false
     }
-    if (snapShotIdValue != e.snapShotIdValue) {
+    if (snapShotIdValue != other.snapShotIdValue) {
       val i5 = stateA + 87
       stateB = i5 % 128
       val i6 = i5 % 2
@@ -216,8 +215,7 @@ class ParseError(slotName: String, snapShotId: String?) : Mutation<ParseError.Da
       if (other !is Data) {
         return false
       }
-      val e = other
-      return ngpProgress_deleteSlot == e.ngpProgress_deleteSlot
+      return ngpProgress_deleteSlot == other.ngpProgress_deleteSlot
     }
 
     override fun hashCode(): Int {
@@ -236,9 +234,9 @@ class ParseError(slotName: String, snapShotId: String?) : Mutation<ParseError.Da
    */
   class DeleteSlot(
       val __typename: String,
-      val onNGPProgress_SlotConflictError: ParseError.SlotConflictError?,
-      val onNGPProgress_DeleteSlotSuccess: ParseError.DeleteSlotSuccess?,
-      val onNGPProgress_ValidationError: ParseError.ValidationError?
+      val onNGPProgress_SlotConflictError: SlotConflictError?,
+      val onNGPProgress_DeleteSlotSuccess: DeleteSlotSuccess?,
+      val onNGPProgress_ValidationError: ValidationError?
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

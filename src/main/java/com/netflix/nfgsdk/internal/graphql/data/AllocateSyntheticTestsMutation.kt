@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.d.init
 import com.netflix.nfgsdk.internal.graphql.data.d.trackingInfo
 
-class NetworkError(val appData: trackingInfo) : Mutation<NetworkError.Data> {
+class AllocateSyntheticTestsMutation(val appData: trackingInfo) : Mutation<AllocateSyntheticTestsMutation.Data> {
     class Data(val allocateSyntheticTests: List<AllocateSyntheticTest>?) : Mutation.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -80,7 +80,7 @@ class NetworkError(val appData: trackingInfo) : Mutation<NetworkError.Data> {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is NetworkError) return false
+        if (other !is AllocateSyntheticTestsMutation) return false
 
         if (appData != other.appData) return false
 

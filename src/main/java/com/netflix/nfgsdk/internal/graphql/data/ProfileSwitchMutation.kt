@@ -14,10 +14,10 @@ import com.netflix.nfgsdk.internal.graphql.data.c.startSession
 import com.netflix.nfgsdk.internal.graphql.data.d.endSession
 import com.netflix.nfgsdk.internal.graphql.data.d.init
 
-class Logger (
+class ProfileSwitchMutation (
     val profileGuid: String,
     val profileAccessPin: String?
-) : Mutation<Logger.Data> {
+) : Mutation<ProfileSwitchMutation.Data> {
     override fun id(): String {
         return ""
     }
@@ -49,7 +49,7 @@ class Logger (
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Logger) return false
+        if (other !is ProfileSwitchMutation) return false
         return profileGuid == other.profileGuid && profileAccessPin == other.profileAccessPin
     }
 

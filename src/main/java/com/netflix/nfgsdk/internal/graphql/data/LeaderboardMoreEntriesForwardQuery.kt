@@ -11,11 +11,11 @@ import com.apollographql.apollo3.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.d.ProfileSettings
 import java.io.IOException
 
-class Request(
+class LeaderboardMoreEntriesForwardQuery(
     private val leaderboardNameValue: String,
     private val firstValue: Int?,
     private val afterValue: String?
-) : Query<Request.Data> {
+) : Query<LeaderboardMoreEntriesForwardQuery.Data> {
     companion object {
 
         private var cipherKey: Long = 0L
@@ -94,7 +94,7 @@ class Request(
         if (this === other) {
             return true
         }
-        if (other !is Request) {
+        if (other !is LeaderboardMoreEntriesForwardQuery) {
             return false
         }
         if (leaderboardNameValue != other.leaderboardNameValue) {
@@ -110,9 +110,7 @@ class Request(
     }
 
     override fun hashCode(): Int {
-        val p2 = leaderboardNameValue.hashCode() * 31 + this.firstValue.hashCode()
-        val p0 = this.afterValue?.hashCode() ?: 0
-        return p2 * 31 + p0
+        return (leaderboardNameValue.hashCode() * 31 + this.firstValue.hashCode()) * 31 + (this.afterValue?.hashCode() ?: 0)
     }
 
     override fun toString(): String {

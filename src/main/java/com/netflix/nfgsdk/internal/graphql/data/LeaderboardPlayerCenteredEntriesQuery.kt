@@ -12,10 +12,10 @@ import com.apollographql.apollo3.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.d.ProfileSettings
 import java.io.IOException
 
-public class RequestResourceLocationType(
+public class LeaderboardPlayerCenteredEntriesQuery(
     private val leaderboardNameValue: String,
     private val maxEntriesValue: Int
-) : Query<RequestResourceLocationType.Data> {
+) : Query<LeaderboardPlayerCenteredEntriesQuery.Data> {
     companion object {
 
         private var cipherKey: Long = 0L
@@ -115,7 +115,7 @@ public class RequestResourceLocationType(
         if (this === other) {
             return true
         }
-        if (other !is RequestResourceLocationType) {
+        if (other !is LeaderboardPlayerCenteredEntriesQuery) {
             return false
         }
         if (this.leaderboardNameValue != other.leaderboardNameValue) {
@@ -128,9 +128,7 @@ public class RequestResourceLocationType(
     }
 
     override fun hashCode(): Int {
-        val leaderboardNameValue = this.leaderboardNameValue.hashCode()
-        val maxEntriesValue = this.maxEntriesValue.hashCode()
-        return (leaderboardNameValue * 31) + maxEntriesValue
+        return (this.leaderboardNameValue.hashCode() * 31) + this.maxEntriesValue.hashCode()
     }
 
     override fun toString(): String {
@@ -144,7 +142,7 @@ public class RequestResourceLocationType(
             if (this === other) {
                 return true
             }
-            if (other !is RequestResourceLocationType.Data) {
+            if (other !is Data) {
                 return false
             }
             if (this.ngpLeaderboard != other.ngpLeaderboard) {
@@ -179,9 +177,7 @@ public class RequestResourceLocationType(
         }
 
         override fun hashCode(): Int {
-            val p1 = this.__typename.hashCode() * 31
-            val p2 = this.onNGPLeaderboard
-            return p1 + (p2?.hashCode() ?: 0)
+            return this.__typename.hashCode() * 31 + (this.onNGPLeaderboard?.hashCode() ?: 0)
         }
 
         override fun toString(): String = "NgpLeaderboard(__typename=$__typename, onNGPLeaderboard=$onNGPLeaderboard)"
@@ -208,9 +204,7 @@ public class RequestResourceLocationType(
         }
 
         override fun hashCode(): Int {
-            val p2 = this.name.hashCode() * 31
-            val p1 = this.playerCentricEntries?.hashCode() ?: 0
-            return p2 + p1
+            return this.name.hashCode() * 31 + (this.playerCentricEntries?.hashCode() ?: 0)
         }
 
         override fun toString(): String = "OnNGPLeaderboard(name=$name, playerCentricEntries=$playerCentricEntries)"
@@ -237,9 +231,7 @@ public class RequestResourceLocationType(
         }
 
         override fun hashCode(): Int {
-            val p2 = this.__typename.hashCode() * 31
-            val p1 = this.leaderboardEntries
-            return p2 + (p1?.hashCode() ?: 0)
+            return this.__typename.hashCode() * 31 + (this.leaderboardEntries?.hashCode() ?: 0)
         }
 
         override fun toString(): String = "PlayerCentricEntries(__typename=$__typename, leaderboardEntries=$leaderboardEntries)"
