@@ -35,7 +35,7 @@ import java.io.InputStream;
 
 /**
  * The start: hosts KnittensMainActivity in Robolectric and plays the game scripts' part (and the
- * user's), calling each job once and printing what came back. Run with mvn -q test -Dtest=KnittensExample.
+ * user's), calling each entry point once and printing what came back. Run with mvn -q test -Dtest=KnittensExample.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,16 +46,16 @@ public class KnittensExample {
         ActivityController<KnittensMainActivity> controller = Robolectric.buildActivity(KnittensMainActivity.class).setup();
         KnittensMainActivity activity = controller.get();
         ShadowActivity shadowActivity = shadowOf(activity);
-        System.out.println("1 host: content view is the player's frame layout: "
+        System.out.println("host: content view is the player's frame layout: "
                 + (activity.findViewById(android.R.id.content) == activity.getUnityPlayerConnection().getFrameLayout().getParent())
                 + ", isForeground " + KnittensMainActivity.isForeground);
 
-        KnittensAlertDialog.showAlert("Hello", "A new ball of yarn", "OK", () -> System.out.println("2 alert: confirmed"));
+        KnittensAlertDialog.showAlert("Hello", "A new ball of yarn", "OK", () -> System.out.println("alert: confirmed"));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("3 flavor: QA " + KnittensEnviroment.isQA() + ", QA2 " + KnittensEnviroment.isQA2()
+        System.out.println("flavor: QA " + KnittensEnviroment.isQA() + ", QA2 " + KnittensEnviroment.isQA2()
                 + ", UAT " + KnittensEnviroment.isUAT() + ", Prod " + KnittensEnviroment.isProd()
                 + ", LQA " + KnittensEnviroment.isLQA() + ", Google " + KnittensEnviroment.isGoogle()
                 + ", Amazon " + KnittensEnviroment.isAmazon());
@@ -64,60 +64,60 @@ public class KnittensExample {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 600_000, 500_000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 900_000, 800_000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        System.out.println("4 storage: external available " + KnittensFsUtils.externalMemoryAvailable()
+        System.out.println("storage: external available " + KnittensFsUtils.externalMemoryAvailable()
                 + ", internal " + KnittensFsUtils.getAvailableInternalMemorySize() + " of " + KnittensFsUtils.getTotalInternalMemorySize()
                 + " bytes, external " + KnittensFsUtils.getAvailableExternalMemorySize() + " of " + KnittensFsUtils.getTotalExternalMemorySize()
                 + " bytes, free " + KnittensFsUtils.getAvalableMemory() + " MiB");
 
         KnittensLocalNotifications.ScheduleLocalNotification(System.currentTimeMillis() + 60_000, "Kittens", "Come back and play", 7);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        System.out.println("5 notifications: alarms scheduled " + shadowOf(alarmManager).getScheduledAlarms().size());
+        System.out.println("notifications: alarms scheduled " + shadowOf(alarmManager).getScheduledAlarms().size());
         controller.pause().stop(); // the user leaves the game; the alarm fires
         shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
-        System.out.println("5 notifications: posted '" + notification.extras.getString(Notification.EXTRA_TITLE) + "' / '"
+        System.out.println("notifications: posted '" + notification.extras.getString(Notification.EXTRA_TITLE) + "' / '"
                 + notification.extras.getString(Notification.EXTRA_TEXT) + "' in channel " + notification.getChannelId()
                 + ", tap opens " + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
         KnittensLocalNotifications.ScheduleLocalNotification(System.currentTimeMillis() + 60_000, "Kittens", "Again", 8);
         KnittensLocalNotifications.ClearNotificationsWithIdx(8);
         KnittensLocalNotifications.RemoveNotificationFromStatusBar();
-        System.out.println("5 notifications: after clear and remove, alarms " + shadowOf(alarmManager).getScheduledAlarms().size()
+        System.out.println("notifications: after clear and remove, alarms " + shadowOf(alarmManager).getScheduledAlarms().size()
                 + ", in the status bar " + shadowOf(notificationManager).getAllNotifications().size());
         controller.start().resume();
 
-        System.out.println("6 permissions: camera " + KnittensPermissions.HasCameraPermission()
+        System.out.println("permissions: camera " + KnittensPermissions.HasCameraPermission()
                 + ", phone state " + KnittensPermissions.HasReadPhoneStatePermission()
                 + ", storage " + KnittensPermissions.HasWriteStoragePermission());
-        KnittensPermissions.RequestCameraPermission(granted -> System.out.println("6 permissions: camera request answered " + granted));
+        KnittensPermissions.RequestCameraPermission(granted -> System.out.println("permissions: camera request answered " + granted));
         userAnswers(activity, PackageManager.PERMISSION_GRANTED);
 
         File photo = new File(activity.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        KnittensSharing.SharePhoto(photo.getPath(), "Share your kitten", completed -> System.out.println("7 sharing: photo callback " + completed));
+        KnittensSharing.SharePhoto(photo.getPath(), "Share your kitten", completed -> System.out.println("sharing: photo callback " + completed));
         Intent chooser = shadowActivity.peekNextStartedActivityForResult().intent;
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) { // the share target reads it
-            System.out.println("7 sharing: " + send.getAction() + " " + uri + ", read grant "
+            System.out.println("sharing: " + send.getAction() + " " + uri + ", read grant "
                     + ((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) + ", " + in.readAllBytes().length + " bytes");
         }
         shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
-        KnittensSharing.ShareText("Look at my kittens", "Share", completed -> System.out.println("7 sharing: text callback " + completed));
+        KnittensSharing.ShareText("Look at my kittens", "Share", completed -> System.out.println("sharing: text callback " + completed));
         send = shadowActivity.peekNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        System.out.println("7 sharing: " + send.getAction() + " '" + send.getStringExtra(Intent.EXTRA_TEXT) + "'");
+        System.out.println("sharing: " + send.getAction() + " '" + send.getStringExtra(Intent.EXTRA_TEXT) + "'");
         shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
 
-        KnittensSharing.SavePhotoToAlbum(photo.getPath(), result -> System.out.println("8 save a photo: result " + result
+        KnittensSharing.SavePhotoToAlbum(photo.getPath(), result -> System.out.println("save a photo: result " + result
                 + " (success " + KnittensSharing.SAVE_PHOTO_RESULT_SUCCESS + ")"));
         userAnswers(activity, PackageManager.PERMISSION_GRANTED);
 
         AppIconSwitcher.SetAppIcon(activity, "AlternativeIcon");
         PackageManager pm = activity.getPackageManager();
-        System.out.println("9 launcher icon: AlternativeIcon " + pm.getComponentEnabledSetting(new ComponentName(activity, "com.quadato.knittens.AlternativeIcon"))
+        System.out.println("launcher icon: AlternativeIcon " + pm.getComponentEnabledSetting(new ComponentName(activity, "com.quadato.knittens.AlternativeIcon"))
                 + ", DefaultIcon " + pm.getComponentEnabledSetting(new ComponentName(activity, "com.quadato.knittens.DefaultIcon"))
                 + " (1 enabled, 2 disabled)");
 
